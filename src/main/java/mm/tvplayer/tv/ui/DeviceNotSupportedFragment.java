@@ -1,0 +1,76 @@
+package mm.tvplayer.tv.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.HashMap;
+
+import unnamed.NullChecks;
+import unnamed.ViewIds;
+
+/**
+ * DeviceNotSupportedFragment is shown when the device is not supported.
+ */
+public final class DeviceNotSupportedFragment extends Fragment {
+    // Views looked up by id, cached until the view is destroyed.
+    public HashMap viewCache;
+
+    public DeviceNotSupportedFragment() {
+        // Passes a layout resource id so Fragment inflates the view itself, which is why there is
+        // no onCreateView override.
+        super(2131492913);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        HashMap map = viewCache;
+        if (map != null) {
+            // Cached views belong to the destroyed hierarchy; clearing stops a recreated view from
+            // getting stale ones.
+            map.clear();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        View closeButton = null;
+        if (view == null) {
+            NullChecks.requireNonNullParameter("view");
+            throw null;
+        }
+
+        int btnClose = ViewIds.btnClose;
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        // Keys are boxed view ids; a miss falls through to findViewById.
+        View cached = (View) viewCache.get(btnClose);
+        if (cached == null) {
+            View rootView = getView();
+            if (rootView != null) {
+                closeButton = rootView.findViewById(btnClose);
+                viewCache.put(btnClose, closeButton);
+            }
+        } else {
+            closeButton = cached;
+        }
+
+        // BtnClose finishes the hosting activity.
+        ((Button) closeButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // Returns null once the fragment is detached, so finish only while attached.
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+            }
+        });
+    }
+
+}
