@@ -1,0 +1,17 @@
+package mm.tvplayer.tv.ui
+
+import android.content.pm.PackageManager.FEATURE_LEANBACK
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import mm.tvplayer.tv.tvguide.ui.TvGuideFragment
+import unnamed.*
+
+class MainActivity : FragmentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ViewModelProvider(this)[PlayerViewModel::class.java].dataSource = openDataSource(this)
+        val start = if (packageManager.hasSystemFeature(FEATURE_LEANBACK)) TvGuideFragment() else DeviceNotSupportedFragment()
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, start).commit()
+    }
+}
