@@ -1,5 +1,4 @@
 #!/bin/sh
-# AARs into target/classes; R and res.apk from res/ and theirs.
 set -e
 mvn -q dependency:copy-dependencies -DincludeTypes=aar -DoutputDirectory=target/aar
 cd target

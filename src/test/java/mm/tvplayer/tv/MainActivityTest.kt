@@ -18,7 +18,6 @@ fun start(tv: Boolean) = Robolectric.buildActivity(MainActivity::class.java).als
     shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(FEATURE_LEANBACK, tv)
 }.setup().get()!!
 
-/** The README's start: prints the views of MainActivity on a TV. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test
@@ -41,7 +40,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun guideMenuWatchBackAndTimeTickWork() {
+    fun guideAndPlayerJobsWork() {
         val db = openDataSource(RuntimeEnvironment.getApplication())
         for (n in 1..3) db.execSQL("INSERT INTO channels VALUES (?, 'Ch', ?)", arrayOf(n, "tv:$n"))
         val activity = start(true)
@@ -55,11 +54,16 @@ class MainActivityTest {
         assertEquals(list.getChildAt(2).top.toFloat(), menu.y)
         menu.performClick()
         idle(400)
-        assertEquals(listOf("tv:3", (host.parent as View).height), listOf(shadowOf((view(R.id.player) as ViewGroup).getChildAt(0) as VideoView).videoPath, host.height))
+        val video = (view(R.id.player) as ViewGroup).getChildAt(0) as VideoView
+        assertEquals(listOf("tv:3", (host.parent as View).height), listOf(shadowOf(video).videoPath, host.height))
+        video.stopPlayback()
+        shadowOf(video).onErrorListener.onError(null, 1, 0)
         activity.onBackPressedDispatcher.onBackPressed()
         db.execSQL("INSERT INTO programs VALUES (1, ?, 'Live')", arrayOf(System.currentTimeMillis()))
         activity.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
         idle(600)
-        assertEquals(listOf(preview, "1  Ch  Live"), listOf(host.height, "${list.getItemAtPosition(0)}"))
+        assertEquals(listOf(preview, "1  Ch  Live", false), listOf(host.height, "${list.getItemAtPosition(0)}", video.isPlaying))
+        idle(1500)
+        assertTrue(video.isPlaying)
     }
 }

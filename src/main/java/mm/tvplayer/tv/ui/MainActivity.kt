@@ -11,7 +11,7 @@ class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ViewModelProvider(this)[PlayerViewModel::class.java].dataSource = openDataSource(this)
-        val start = if (packageManager.hasSystemFeature(FEATURE_LEANBACK)) TvGuideFragment() else DeviceNotSupportedFragment()
-        supportFragmentManager.beginTransaction().replace(android.R.id.content, start).commit()
+        val tv = packageManager.hasSystemFeature(FEATURE_LEANBACK)
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, if (tv) TvGuideFragment() else DeviceNotSupportedFragment()).commit()
     }
 }
