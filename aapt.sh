@@ -11,4 +11,4 @@ done
 mkdir -p gen
 aapt package -fm --auto-add-overlay --extra-packages ${pk#:} -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk -J gen -F res.apk
-javac -nowarn -d classes $(find gen -name R.java)
+javac -d classes $(find gen -name R.java)

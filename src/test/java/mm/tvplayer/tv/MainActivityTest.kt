@@ -51,7 +51,7 @@ class MainActivityTest {
         list.setSelection(1)
         list.setSelection(2)
         idle(400)
-        assertEquals(list.getChildAt(2).top.toFloat(), menu.y)
+        assertEquals(listOf(1f, list.getChildAt(2).top.toFloat()), listOf(menu.alpha, menu.y))
         menu.performClick()
         idle(400)
         val video = (view(R.id.player) as ViewGroup).getChildAt(0) as VideoView
