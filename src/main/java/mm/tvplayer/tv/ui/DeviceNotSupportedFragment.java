@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 
+import mm.tvplayer.tv.R;
 import unnamed.NullChecks;
 import unnamed.ViewIds;
 
@@ -22,7 +23,7 @@ public final class DeviceNotSupportedFragment extends Fragment {
     public DeviceNotSupportedFragment() {
         // Passes a layout resource id so Fragment inflates the view itself, which is why there is
         // no onCreateView override.
-        super(2131492913);
+        super(R.layout.fragment_device_not_supported);
     }
 
     @Override
