@@ -11,7 +11,6 @@ import java.util.HashMap;
 
 import mm.tvplayer.tv.R;
 import unnamed.NullChecks;
-import unnamed.ViewIds;
 
 /**
  * DeviceNotSupportedFragment is shown when the device is not supported.
@@ -45,17 +44,16 @@ public final class DeviceNotSupportedFragment extends Fragment {
             throw null;
         }
 
-        int btnClose = ViewIds.btnClose;
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
         // Keys are boxed view ids; a miss falls through to findViewById.
-        View cached = (View) viewCache.get(btnClose);
+        View cached = (View) viewCache.get(R.id.btnClose);
         if (cached == null) {
             View rootView = getView();
             if (rootView != null) {
-                closeButton = rootView.findViewById(btnClose);
-                viewCache.put(btnClose, closeButton);
+                closeButton = rootView.findViewById(R.id.btnClose);
+                viewCache.put(R.id.btnClose, closeButton);
             }
         } else {
             closeButton = cached;

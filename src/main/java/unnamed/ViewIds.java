@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class ViewIds {
-    public static final int btnClose = mm.tvplayer.tv.R.id.btnClose;
-}
