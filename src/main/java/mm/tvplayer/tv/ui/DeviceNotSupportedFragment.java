@@ -3,7 +3,6 @@ package mm.tvplayer.tv.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,11 +27,10 @@ public final class DeviceNotSupportedFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        HashMap map = viewCache;
-        if (map != null) {
+        if (viewCache != null) {
             // Cached views belong to the destroyed hierarchy; clearing stops a recreated view from
             // getting stale ones.
-            map.clear();
+            viewCache.clear();
         }
     }
 
@@ -60,7 +58,7 @@ public final class DeviceNotSupportedFragment extends Fragment {
         }
 
         // BtnClose finishes the hosting activity.
-        ((Button) closeButton).setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Returns null once the fragment is detached, so finish only while attached.
