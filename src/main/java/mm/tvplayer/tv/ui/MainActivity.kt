@@ -10,7 +10,9 @@ import unnamed.*
 class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ViewModelProvider(this)[PlayerViewModel::class.java].dataSource = openDataSource(this)
+        val player = ViewModelProvider(this)[PlayerViewModel::class.java]
+        player.dataSource = player.dataSource ?: openDataSource(this)
+        if (savedInstanceState != null) return
         val tv = packageManager.hasSystemFeature(FEATURE_LEANBACK)
         supportFragmentManager.beginTransaction().replace(android.R.id.content, if (tv) TvGuideFragment() else DeviceNotSupportedFragment()).commit()
     }
