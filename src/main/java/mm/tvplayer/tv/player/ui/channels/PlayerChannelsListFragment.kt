@@ -31,9 +31,13 @@ class PlayerProgramsFragment : Fragment(R.layout.fragment_player_programs) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) = playerViewModel.channel.observe(viewLifecycleOwner) {
         val now = System.currentTimeMillis()
-        val onAir = DatabaseUtils.longForQuery(playerViewModel.dataSource, "SELECT COUNT(*) - 1 FROM programs WHERE channel = ? AND start <= ?", arrayOf(it.number, "$now"))
         job?.cancel()
-        job = launchJob(ProgramsSelectPositionContinuation(onAir.toInt(), this, now))
+        job = launchJob {
+            val onAir = withContext(Dispatchers.IO) {
+                DatabaseUtils.longForQuery(playerViewModel.dataSource, "SELECT COUNT(*) - 1 FROM programs WHERE channel = ? AND start <= ?", arrayOf(it.number, "$now"))
+            }
+            ProgramsSelectPositionContinuation(onAir.toInt(), this@PlayerProgramsFragment, now)(this)
+        }
     }
 
     suspend fun loadPrograms(position: Int) {
